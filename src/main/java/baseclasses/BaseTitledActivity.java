@@ -170,6 +170,7 @@ public class BaseTitledActivity extends Activity {
 		View view = LayoutInflater.from(this).inflate(resid, null);
 		_customlytparentt.addView(view);
 		modifyChildViewHeight(view);
+		_cucstomView = view;
 	}
 
 	/**
@@ -178,6 +179,7 @@ public class BaseTitledActivity extends Activity {
 	public void setcustomLayout(View view) {
 		_customlytparentt.addView(view);
 		modifyChildViewHeight(view);
+		_cucstomView = view;
 	}
 
 	/**

@@ -97,7 +97,7 @@ public class SaveHtmlHelper {
 		//先创建目录
 		File f=new File(filepath);
 		if(!f.exists()){
-			f.mkdir();
+			f.mkdirs();
 		}
 		//创建图片目录
 		String imgsavepath=SaveHtmlHelper.getInstance(context).getSDPath()+makeImgDirName(fname);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -290,7 +291,7 @@ public class ViewHtmlActivity extends BaseTitledActivity {
                         Log.i("HTMLTEXT", HTMLtext);
                         input.close();
                     } else if (isfromdownload) {
-                        FileInputStream input = new FileInputStream(new File(downloadpath));
+                        FileInputStream input = new FileInputStream(new File(Uri.parse(downloadpath).getPath()));
 
                         // Same whole-file read as the asset branch, so multi-byte characters are
                         // not split between reads.
