@@ -138,6 +138,7 @@ public class QuesListActivity extends BaseTitledActivity implements AdapterView.
 										@Override
 										public void background() {
 										SaveHtmlHelper.getInstance(QuesListActivity.this).delectFile(fn);
+										files=SaveHtmlHelper.getInstance(QuesListActivity.this).getSavedHtmlList();
 										}
 										
 										@Override
