@@ -4,16 +4,25 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -26,6 +35,8 @@ class Host {
 
 	static void boot() throws Exception {
 		StubServer.start("stubs/server/www");
+		// The app leaves cursors open; the host does not report each one.
+		dalvik.system.CloseGuard.setEnabled(false);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		background = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(background);
@@ -36,6 +47,8 @@ class Host {
 		clear(SaveHtmlHelper.class, "instance");
 		clear(utils.ValueGetter.class, "instance");
 		clear(utils.MessageCallbackManager.class, "instance");
+		QuesActivity.presetDataBundleTag(0);
+		QuesActivity.presetDataQuesTag(0);
 	}
 
 	private static void clear(Class<?> cls, String name) throws Exception {
@@ -64,5 +77,50 @@ class Host {
 	static Activity next(Activity from) throws Exception {
 		Intent it = shadowOf(from).getNextStartedActivity();
 		return start(Class.forName(it.getComponent().getClassName()).asSubclass(Activity.class), it);
+	}
+
+	/** A finger down and up on the view. */
+	static void touch(View v) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		settle();
+	}
+
+	static void click(View v) {
+		v.performClick();
+		settle();
+	}
+
+	static void clickRow(ListView lv, int position) {
+		shadowOf(lv).performItemClick(position);
+		settle();
+	}
+
+	static void longClickRow(ListView lv, int position) {
+		lv.getOnItemLongClickListener().onItemLongClick(lv, null, position, 0);
+		settle();
+	}
+
+	static String rowText(ListView lv, int position, int textid) {
+		View row = lv.getAdapter().getView(position, null, lv);
+		return ((TextView) row.findViewById(textid)).getText().toString();
+	}
+
+	static Dialog dialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	static String text(Object root, int id) {
+		View v = root instanceof Activity ? ((Activity) root).findViewById(id)
+				: root instanceof Dialog ? ((Dialog) root).findViewById(id) : ((View) root).findViewById(id);
+		return ((TextView) v).getText().toString();
 	}
 }

@@ -1,0 +1,39 @@
+package prirevia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.baidu.mobads.AdView;
+import com.torvovio.edu.gaokaoyuwen.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J11: the split test screen; J12: the ad that the value server allows on a titled screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SplitAndAdJobTest {
+	@Before
+	public void boot() throws Exception {
+		Host.boot();
+	}
+
+	@Test
+	public void splitScreenShowsOneViewPerPiece() {
+		TestDivideHtml2DataUnit split = Host.start(TestDivideHtml2DataUnit.class, new Intent());
+		assertEquals(3, ((ViewGroup) split.findViewById(R.id.act_testdivide___parent)).getChildCount());
+	}
+
+	@Test
+	public void titledScreenShowsTheAdWithTheServersId() {
+		NoteActivity notes = Host.start(NoteActivity.class, new Intent());
+		ViewGroup container = (ViewGroup) notes.findViewById(R.id.act_base_adview);
+		assertEquals(1, container.getChildCount());
+		assertTrue(container.getChildAt(0) instanceof AdView);
+		assertEquals("stubsid01", AdView.appSid);
+	}
+}
