@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** J9: the practice screen; J10: marked questions open it at that question. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +98,16 @@ public class PracticeJobTest {
 		answer(ques, R.id.act_ques_rdgroup_a);
 		Host.click(ques.findViewById(R.id.act_ques_anwserarea_btn_viewans));
 		assertEquals("B", ((TextView) Host.popup().getContentView()).getText().toString());
+	}
+
+	@Test
+	public void answerToastsStayQuietWhenToastsAreOff() {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("istoastenable", false).commit();
+		QuesActivity ques = open(0);
+		answer(ques, R.id.act_ques_rdgroup_a);
+		assertEquals(0, ShadowToast.shownToastCount());
+		assertEquals(1, new ErrorManager(ques).getAllErrorData().size());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -124,6 +125,19 @@ public class ReaderJobTest {
 		reader.getContainer().scrollTo(0, 0);
 		Host.clickRow(lv, 0);
 		assertEquals(1000, reader.getContainer().getScrollY());
+	}
+
+	@Test
+	public void bookmarkIsAddedWithoutTheDescriptionDialogWhenThatIsOff() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("allowaddmarkdescdlg", false).commit();
+		ViewHtmlActivity reader = openLocal(1);
+		toolbarItem(reader, R.id.newtoolbar_star);
+		Dialog marks = Host.dialog();
+		Host.click(marks.findViewById(R.id.dlg_mark_btn));
+		assertEquals(marks, Host.dialog());
+		assertEquals(1, DBMark.getInstance(reader).getMarkByFname("inner2.html").size());
+		assertEquals(1, ((ListView) marks.findViewById(R.id.dlg_mark_lv)).getAdapter().getCount());
 	}
 
 	@Test
