@@ -99,6 +99,12 @@ public class BaseTitledActivity extends Activity {
 		// 加载
 		waitView = (RelativeLayout) getLayoutInflater().inflate(
 				R.layout.waitview, null);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// The screen in front holds "removewaitview".
 		MessageCallbackManager.getInstance().bindMessage("removewaitview",
 				new MessageCallbackManager.MessageListener() {
 					@Override

@@ -15,9 +15,11 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,12 +34,14 @@ import stubserver.StubServer;
  */
 class Host {
 	static PausedExecutorService background;
+	private static final HashMap<Activity, ActivityController<?>> screens = new HashMap<>();
 
 	static void boot() throws Exception {
 		StubServer.start("stubs/server/www");
 		// The app leaves cursors open; the host does not report each one.
 		dalvik.system.CloseGuard.setEnabled(false);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		screens.clear();
 		background = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(background);
 		// A new process starts with the app's static singletons unset.
@@ -68,15 +72,26 @@ class Host {
 	}
 
 	static <T extends Activity> T start(Class<T> cls, Intent intent) {
-		T activity = Robolectric.buildActivity(cls, intent).setup().get();
+		ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+		screens.put(screen.get(), screen);
 		settle();
-		return activity;
+		return screen.get();
 	}
 
 	/** Starts the activity that the given one asked Android to start, as Android would. */
 	static Activity next(Activity from) throws Exception {
 		Intent it = shadowOf(from).getNextStartedActivity();
+		screens.get(from).pause().stop();
 		return start(Class.forName(it.getComponent().getClassName()).asSubclass(Activity.class), it);
+	}
+
+	/** The screen in front finishes and the one under it comes back, as Android does. */
+	static void back(Activity front, Activity under) {
+		front.finish();
+		screens.get(front).pause();
+		screens.get(under).restart().resume();
+		screens.remove(front).stop().destroy();
+		settle();
 	}
 
 	/** A finger down and up on the view. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.torvovio.edu.gaokaoyuwen.R;
@@ -48,6 +49,9 @@ public class LocalListJobTest {
 		Host.clickRow(lv, 1);
 		ViewHtmlActivity reader = (ViewHtmlActivity) Host.next(list);
 		assertEquals("古诗文阅读", Host.text(reader, R.id.act_base_title_tv));
+		Host.back(reader, list);
+		ViewGroup container = (ViewGroup) list.findViewById(R.id.act_base_viewcontainer);
+		int shown = container.getChildCount();
 
 		Host.longClickRow(lv, 0);
 		assertEquals("不能删除内置文件", Host.toast());
@@ -57,6 +61,7 @@ public class LocalListJobTest {
 		assertEquals("删除【保存的试卷】吗？", Host.text(confirm, R.id.twobtndlg_tv));
 		Host.click(confirm.findViewById(R.id.twobtndlg_btnleft));
 		assertFalse(saved.exists());
+		assertEquals(shown, container.getChildCount());
 		assertEquals(2, lv.getAdapter().getCount());
 	}
 }

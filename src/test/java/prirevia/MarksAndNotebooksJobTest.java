@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.torvovio.edu.gaokaoyuwen.R;
@@ -64,6 +65,9 @@ public class MarksAndNotebooksJobTest {
 		NoteViewActivity view = (NoteViewActivity) Host.next(notes);
 		assertEquals("读书笔记", Host.text(view, R.id.act_base_title_tv));
 		assertEquals("第一条", Host.text(view, R.id.act_noteview_tv));
+		Host.back(view, notes);
+		ViewGroup container = (ViewGroup) notes.findViewById(R.id.act_base_viewcontainer);
+		int shown = container.getChildCount();
 
 		Host.longClickRow(lv, 1);
 		Dialog confirm = Host.dialog();
@@ -71,5 +75,6 @@ public class MarksAndNotebooksJobTest {
 		Host.click(confirm.findViewById(R.id.twobtndlg_btnleft));
 		assertEquals(1, lv.getAdapter().getCount());
 		assertEquals(1, db.getAllNoteName().size());
+		assertEquals(shown, container.getChildCount());
 	}
 }
