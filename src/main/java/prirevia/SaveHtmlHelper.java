@@ -73,7 +73,11 @@ public class SaveHtmlHelper {
 		try{
 			File f=new File(SaveHtmlHelper.getInstance(context).getSDPath()+fn);
 			f.delete();
-			File ff=new File(SaveHtmlHelper.getInstance(context).getSDPath()+fn+".files");
+			File ff=new File(SaveHtmlHelper.getInstance(context).getSDPath()+makeImgDirName(fn));
+			File[] imgs=ff.listFiles();
+			for(int i=0;imgs!=null&&i<imgs.length;i++){
+				imgs[i].delete();
+			}
 			ff.delete();
 		}catch(Exception e){
 			Log.i("   delect error", e.toString());

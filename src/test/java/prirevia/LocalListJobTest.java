@@ -33,6 +33,7 @@ public class LocalListJobTest {
 				"download/" + RuntimeEnvironment.getApplication().getPackageName());
 		dir.mkdirs();
 		new File(dir, "saved.files").mkdir();
+		new File(dir, "saved.files/pic.png").createNewFile();
 		File saved = new File(dir, "saved.html");
 		try (FileOutputStream out = new FileOutputStream(saved)) {
 			out.write("<html><body>saved</body></html>".getBytes());
@@ -61,6 +62,7 @@ public class LocalListJobTest {
 		assertEquals("删除【保存的试卷】吗？", Host.text(confirm, R.id.twobtndlg_tv));
 		Host.click(confirm.findViewById(R.id.twobtndlg_btnleft));
 		assertFalse(saved.exists());
+		assertFalse(new File(dir, "saved.files").exists());
 		assertEquals(shown, container.getChildCount());
 		assertEquals(2, lv.getAdapter().getCount());
 	}
