@@ -47,13 +47,10 @@ public class TestDivideHtml2DataUnit extends Activity {
 			this._data=data;
 			this.init();
 		}
-		/**
-		 * Every child loads the same fixed file path, whatever data it was given.
-		 */
 		private void init() {
 			this.setGravity(Gravity.CENTER_HORIZONTAL);
 			WebView mvebview=new WebView(_context);
-			mvebview.loadUrl("file:///mnt/sdcard/biodata_1_20.html");		
+			mvebview.loadDataWithBaseURL(null, _data, "text/html", "utf-8", null);
 			this.addView(mvebview);
 		}
 		

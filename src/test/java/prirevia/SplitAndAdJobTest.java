@@ -2,12 +2,16 @@ package prirevia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.baidu.mobads.AdView;
 import com.torvovio.edu.gaokaoyuwen.R;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +29,13 @@ public class SplitAndAdJobTest {
 	@Test
 	public void splitScreenShowsOneViewPerPiece() {
 		TestDivideHtml2DataUnit split = Host.start(TestDivideHtml2DataUnit.class, new Intent());
-		assertEquals(3, ((ViewGroup) split.findViewById(R.id.act_testdivide___parent)).getChildCount());
+		ViewGroup parent = (ViewGroup) split.findViewById(R.id.act_testdivide___parent);
+		assertEquals(3, parent.getChildCount());
+		ArrayList<String> pieces = utils.StringFromRes.getStringArrayViaJsoup(split.getOriHtmlStr("maindata2.html"));
+		for (int i = 0; i < 3; i++) {
+			WebView web = (WebView) ((ViewGroup) parent.getChildAt(i)).getChildAt(0);
+			assertEquals(pieces.get(i), shadowOf(web).getLastLoadDataWithBaseURL().data);
+		}
 	}
 
 	@Test
