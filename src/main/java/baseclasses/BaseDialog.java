@@ -50,13 +50,14 @@ public class BaseDialog extends Dialog {
 		setContentView(R.layout.dlg_base);
 		_tv = (TextView) findViewById(R.id.dlg_base_title);
 		_container = (LinearLayout) findViewById(R.id.dlg_base_customcontainer);
+		init();
 	}
 
 	/**
 	 * 设置标题 string
 	 */
 	public void setCustomTitle(String s) {
-		// Before onCreate _tv is still null, so the title is only stored here.
+		// Before onCreate _tv is still null, so the title is only stored here and set by init.
 		_title = s;
 		if (_tv != null) {
 			_tv.setText(_title);
@@ -68,8 +69,8 @@ public class BaseDialog extends Dialog {
 	 */
 	public void setCustomView(View v) {
 		_view = v;
-		// Before onCreate the view is only stored here. After onCreate each call adds another
-		// child to the container.
+		// Before onCreate the view is only stored here and added by init. After onCreate each call
+		// adds another child to the container.
 		if (_container != null) {
 			_container.addView(_view);
 		}

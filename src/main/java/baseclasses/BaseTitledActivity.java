@@ -287,6 +287,9 @@ public class BaseTitledActivity extends Activity {
 				_titletoggled = false;
 			}
 		});
+		// A GONE view is not drawn, so its animation would never run or end.
+		_title.setVisibility(View.VISIBLE);
+		_titlewave.setVisibility(View.VISIBLE);
 		_title.startAnimation(myAnimation_fadeout);
 		_titlewave.startAnimation(myAnimation_fadeout);
 	}

@@ -39,9 +39,9 @@ public class CustomPopupWindowCustomView {
 		popupWindow.setFocusable(true);
 
 		popupWindow.setContentView(_customView);
-		// The x offset centers the popup on the anchor. An anchor at x=300 with width 100 gives
-		// 300 - (180 - 100) / 2 = 260.
-		popupWindow.showAsDropDown(_ancherview, _viewspos[0] - (defwidth - _ancherview.getWidth()) / 2, _viewspos[1]);
+		// The offsets are relative to the anchor's bottom left. The x offset centers the popup on
+		// the anchor: an anchor of width 100 gives -(180 - 100) / 2 = -40.
+		popupWindow.showAsDropDown(_ancherview, -(defwidth - _ancherview.getWidth()) / 2, 0);
 	}
 
 	public void DISSMISS() {

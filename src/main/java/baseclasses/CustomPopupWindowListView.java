@@ -72,7 +72,8 @@ public class CustomPopupWindowListView {
 		// rows give 210. The list is not attached yet, so its params are normally null and only
 		// the returned value is used.
 		popupWindow.setHeight(getLvHeight(listview) + 60);
-		popupWindow.showAsDropDown(_ancherview, _viewspos[0] - (defwidth - _ancherview.getWidth()) / 2, _viewspos[1]);
+		// Offsets are relative to the anchor's bottom left; the x offset centers the popup on it.
+		popupWindow.showAsDropDown(_ancherview, -(defwidth - _ancherview.getWidth()) / 2, 0);
 	}
 
 	public void DISSMISS() {

@@ -28,18 +28,21 @@ public class CustomWebView extends LinearLayout {
 	
 	public CustomWebView(Context context, AttributeSet attrs){
 		super(context, attrs);
+		this.context = context;
+		init();
 	}
 	
 	public CustomWebView(Context context) {
 		super(context);
+		this.context = context;
+		init();
 	}
 	
 	public CustomWebView(Context context, String str){
 		super(context);
 		this.context = context;
 		this.data = str;
-		// init reads the context field, so it must be set first. Only this constructor calls init;
-		// the other two leave webView null, so setContent needs this one.
+		// init reads the context field, so it must be set first.
 		init();
 	}
 

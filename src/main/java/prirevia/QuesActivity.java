@@ -75,10 +75,9 @@ public class QuesActivity extends BaseTitledActivity implements View.OnClickList
 
 		Intent it = getIntent();
 		Bundle b = it.getExtras();
-		if ("queslistitemtag" != null && b != null)
+		if (b != null && b.containsKey("queslistitemtag"))
 		{
-			// getInt returns 0 when the key is absent, so any extras replace the preset bundle
-			// tag.
+			// Only an intent that carries the key replaces the preset bundle tag.
 			_databundleTag = b.getInt("queslistitemtag");
 		}
 
@@ -149,7 +148,10 @@ public class QuesActivity extends BaseTitledActivity implements View.OnClickList
 			@Override
 			public void onClick(View v)
 			{
-				callbackExcuteAnwser();
+				// The answer popup is made last in onPostExecute, so it marks the questions as
+				// loaded.
+				if (_popwindowAnwser != null)
+					callbackExcuteAnwser();
 			}
 		});
 		_btn_anwser_view.setOnClickListener(new View.OnClickListener()
@@ -158,7 +160,8 @@ public class QuesActivity extends BaseTitledActivity implements View.OnClickList
 			@Override
 			public void onClick(View v)
 			{
-				callbackViewAnwser();
+				if (_popwindowAnwser != null)
+					callbackViewAnwser();
 			}
 		});
 

@@ -17,6 +17,9 @@ import android.widget.TextView;
 
 import com.torvovio.edu.gaokaoyuwen.R;
 
+import baseclasses.BaseDialog;
+import baseclasses.CustomWebView;
+
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -24,6 +27,7 @@ import java.nio.file.Paths;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -85,6 +89,32 @@ public class PracticeJobTest {
 		assertEquals("回答正确", Host.toast());
 		Host.click(ques.findViewById(R.id.act_ques_toolbar_anwser));
 		assertEquals("C", ((TextView) Host.popup().getContentView()).getText().toString());
+	}
+
+	@Test
+	public void answerButtonsWaitForTheQuestionsToLoad() {
+		Intent it = new Intent(RuntimeEnvironment.getApplication(), QuesActivity.class);
+		QuesActivity ques = Robolectric.buildActivity(QuesActivity.class, it).setup().get();
+		((RadioButton) ques.findViewById(R.id.act_ques_rdgroup_a)).setChecked(true);
+		ques.findViewById(R.id.act_ques_anwserarea_btn_excuteans).performClick();
+		ques.findViewById(R.id.act_ques_anwserarea_btn_viewans).performClick();
+		Host.settle();
+		answer(ques, R.id.act_ques_rdgroup_b);
+		assertEquals("回答错误", Host.toast());
+	}
+
+	@Test
+	public void dialogsAndWebViewsWorkWhateverTheOrderTheyAreBuiltIn() {
+		QuesActivity ques = open(0);
+		BaseDialog dlg = new BaseDialog(ques, R.style.selectorDialog);
+		dlg.setCustomTitle("标题");
+		dlg.setCustomView(new TextView(ques));
+		dlg.show();
+		assertEquals("标题", Host.text(dlg, R.id.dlg_base_title));
+		assertEquals(1, ((ViewGroup) dlg.findViewById(R.id.dlg_base_customcontainer)).getChildCount());
+		CustomWebView web = new CustomWebView(ques);
+		web.setContent("<p>题</p>");
+		assertTrue(shadowOf((WebView) web.getChildAt(0)).getLastLoadedUrl().startsWith("file://"));
 	}
 
 	@Test
