@@ -48,6 +48,7 @@ public class DBBase extends  SQLiteOpenHelper
 	{ row }, row + " = ?", new String[]
 	{ record }, null, null, null);
 		boolean ret = c.moveToFirst();
+		c.close();
 		if (ret)
 			Log.i("dbbae hasrecord ", tbname + row + record);
 		return ret;

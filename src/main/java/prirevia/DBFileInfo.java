@@ -101,6 +101,7 @@ public class DBFileInfo extends DBBase
 			String date = c.getString(c.getColumnIndex("date"));
 			allmark.add(new FileInfo(fileshowname, filename, filedescribe, date));
 		}
+		c.close();
 		return allmark;
 
 	}
@@ -118,6 +119,7 @@ public class DBFileInfo extends DBBase
 		{
 			ret = c.getString(c.getColumnIndex("fileshowname"));
 		}
+		c.close();
 		return ret;
 	}
 

@@ -138,6 +138,7 @@ public class DBMark extends DBBase
 			allmark.add(new MarkDate(fileshowname, filename, position, describe,
 					date));
 		}
+		c.close();
 		return allmark;
 
 	}
@@ -171,7 +172,7 @@ public class DBMark extends DBBase
 					date));
 		}
 		db.endTransaction();
-		db.close();
+		c.close();
 
 		return allmark;
 
@@ -254,7 +255,7 @@ public class DBMark extends DBBase
 		@Override
 		public boolean equals(Object o)
 		{
-			return position.equals(o);
+			return o instanceof MarkDate && position.equals(((MarkDate) o).position);
 		}
 
 		public MarkDate(String fsn, String fn, String pos, String des, String d)

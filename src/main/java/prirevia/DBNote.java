@@ -112,6 +112,7 @@ public class DBNote extends DBBase
 			String nn = c.getString(c.getColumnIndex("notename"));
 			ret.add(nn);
 		}
+		c.close();
 		return ret;
 
 	}
@@ -133,6 +134,7 @@ public class DBNote extends DBBase
 
 			ret.add(new NoteInfo(notename, date, notestr));
 		}
+		c.close();
 		return ret;
 
 	}
@@ -155,6 +157,7 @@ public class DBNote extends DBBase
 			notestr = c.getString(c.getColumnIndex("notestr"));
 			date = c.getString(c.getColumnIndex("date"));
 		}
+		c.close();
 		return new NoteInfo(nn, date, notestr);
 	}
 

@@ -55,7 +55,9 @@ public class ErrorManager
 	{
 		_markdb=_marksqdata.getWritableDatabase();
 		Cursor c=_markdb.query(TABLE_NAME, new String[]{KEY_NAME,VALUE_NAME}, KEY_NAME+" = ?", new String[]{s}, null, null, null);
-		return c.getCount()>0;
+		boolean ret=c.getCount()>0;
+		c.close();
+		return ret;
 	}
 	/**
 	 * Get All Error Data

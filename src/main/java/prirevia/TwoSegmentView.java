@@ -61,7 +61,7 @@ public class TwoSegmentView extends RelativeLayout {
 	 */
 	@Override
 	public void setOnClickListener(android.view.View.OnClickListener lis) {
-		btn.setOnClickListener(lis);
+		super.setOnClickListener(lis);
 	}
 
 	private void init(AttributeSet attrs, int defStyle) {

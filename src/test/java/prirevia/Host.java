@@ -38,7 +38,7 @@ class Host {
 
 	static void boot() throws Exception {
 		StubServer.start("stubs/server/www");
-		// The app leaves cursors open; the host does not report each one.
+		// The app leaves its databases open; the host does not report each one.
 		dalvik.system.CloseGuard.setEnabled(false);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		screens.clear();

@@ -1,6 +1,7 @@
 package prirevia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -32,6 +33,8 @@ public class MarksAndNotebooksJobTest {
 		};
 		db.addAMark("B卷", "b.html", "0.500", "", "2026-01-02 10:00", none);
 		db.addAMark("A卷", "a.html", "0.250", "", "2026-01-03 10:00", none);
+		// The list is read while both inserts are still running.
+		db.getAllMark(null);
 		Host.settle();
 
 		ErrorActivity marks = Host.start(ErrorActivity.class, new Intent());
@@ -40,6 +43,10 @@ public class MarksAndNotebooksJobTest {
 		assertEquals("2026-01-02 10:00", Host.rowText(lv, 0, R.id.dlg_mark_lvitem_date));
 		Host.click(marks.findViewById(R.id.view_seg_right));
 		assertEquals("25.0%-A卷", Host.rowText(lv, 0, R.id.dlg_mark_lvitem_position));
+		final boolean[] clicked = { false };
+		marks.findViewById(R.id.act_mark_seg).setOnClickListener(v -> clicked[0] = true);
+		marks.findViewById(R.id.act_mark_seg).performClick();
+		assertTrue(clicked[0]);
 
 		Host.longClickRow(lv, 0);
 		Dialog confirm = Host.dialog();
