@@ -75,7 +75,6 @@ public class OnLineActivity extends BaseTitledActivity
 			@Override
 			public View getView(int position, View v, ViewGroup parent)
 			{
-				// A row's text is set only when its view is first inflated.
 				if (views == null)
 				{
 					views = new ArrayList<View>();
@@ -83,10 +82,11 @@ public class OnLineActivity extends BaseTitledActivity
 				if (v == null)
 				{
 					v = getLayoutInflater().inflate(R.layout.act_queslist_lvitem, null);
-					TextView tv = (TextView) v.findViewById(R.id.act_qustlist_lvitem_imv_tv);
-					tv.setText(fileshownames.get(position));
 					views.add(v);
 				}
+				// A recycled row gets this position's text too.
+				TextView tv = (TextView) v.findViewById(R.id.act_qustlist_lvitem_imv_tv);
+				tv.setText(fileshownames.get(position));
 				return v;
 			}
 
@@ -109,6 +109,9 @@ public class OnLineActivity extends BaseTitledActivity
 		setcustomLayout(listview);
 		AsyncTask task = new AsyncTask()
 		{
+			// Filled off the main thread and handed to the adapter's lists in onPostExecute.
+			ArrayList<String> shownames = new ArrayList<String>();
+			ArrayList<String> names = new ArrayList<String>();
 
 			@Override
 			protected Object doInBackground(Object... params)
@@ -132,9 +135,9 @@ public class OnLineActivity extends BaseTitledActivity
 						JSONObject jsonObject = jsonArray.getJSONObject(i);
 						Log.i("OnLineActivity", jsonObject.get("showname") + "   " + jsonObject.get("filename"));
 						String fs = (String) jsonObject.get("showname");
-						fileshownames.add(fs);
+						shownames.add(fs);
 						String fn = (String) jsonObject.get("filename");
-						filenames.add(fn);
+						names.add(fn);
 						// Each entry is also stored through DBFileInfo, with the last two fields
 						// empty.
 						new DBFileInfo(OnLineActivity.this).addFileInfo(fs, fn, "", "");
@@ -155,6 +158,8 @@ public class OnLineActivity extends BaseTitledActivity
 				super.onPostExecute(result);
 				// Rows appear only after the fetch finishes. If it fails, the list stays empty.
 				// The height is reset because the row count changed.
+				fileshownames.addAll(shownames);
+				filenames.addAll(names);
 				adapter.notifyDataSetChanged();
 				UtilStaticMethod.reSetLvHeight(listview);
 			}

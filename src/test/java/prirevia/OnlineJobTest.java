@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.torvovio.edu.gaokaoyuwen.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,5 +41,19 @@ public class OnlineJobTest {
 		assertEquals("online2.html", it.getStringExtra("filename"));
 		assertEquals("在线试卷二", it.getStringExtra("title"));
 		assertEquals("true", it.getStringExtra("isfromonline"));
+	}
+
+	@Test
+	public void rowsChangeOnTheMainThreadOnlyAndRecycledRowsShowTheirOwnName() {
+		OnLineActivity online = Robolectric.buildActivity(OnLineActivity.class, new Intent()).setup().get();
+		ListView lv = (ListView) online.getCustomView();
+		// The fetch ends off the main thread; the list's data changes when its result gets there.
+		Host.background.runAll();
+		assertEquals(0, lv.getAdapter().getCount());
+		Host.settle();
+		assertEquals(2, lv.getAdapter().getCount());
+		View row = lv.getAdapter().getView(0, null, lv);
+		TextView name = (TextView) lv.getAdapter().getView(1, row, lv).findViewById(R.id.act_qustlist_lvitem_imv_tv);
+		assertEquals("在线试卷二", name.getText().toString());
 	}
 }
