@@ -203,6 +203,8 @@ public class NewToolBar extends RelativeLayout {
 			// Puts the left edge at -animdis before sliding right by animdis; the next layout pass
 			// restores the layout position.
 			v.setLeft(-animdis);
+			// A GONE view is not drawn, so its animation would never run or end.
+			v.setVisibility(View.VISIBLE);
 			TranslateAnimation myAnimation = new TranslateAnimation(0.0f,
 					animdis, 0.0f, 0.0f);
 			myAnimation.setDuration(AnimTime);

@@ -96,6 +96,13 @@ public class SaveHtmlHelper {
 	 * @param wbv
 	 */
 	public void saveHtmlFile(WebView wbv,String resurl,String fname){
+		// Without a mounted card there is no path to save to, so the save is reported as failed.
+		if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
+			Bundle b=new Bundle();
+			b.putString("toasttext", "file error");
+			MessageCallbackManager.getInstance().sendMessage("toast", b);
+			return;
+		}
 		//加载网页到本地
 		filepath=getSDPath();
 		//先创建目录
@@ -134,6 +141,9 @@ public class SaveHtmlHelper {
 	private File write2SDFromInput(String path,String fileName,String url){
 		File file=null;
 		int downLoadFilePosition=0;
+		// Local streams, so a nested image download cannot replace the page's streams.
+		InputStream is=null;
+		FileOutputStream FOS=null;
 		try{
 			//连接指定的资源
 			URL conurl=new URL(url);
@@ -155,6 +165,10 @@ public class SaveHtmlHelper {
 		}
 		catch(Exception e){
 			Log.i("download", e.toString());
+			// A partial file would later count as saved, so it goes, and the caller hears of the
+			// failure.
+			new File(path+File.separator+fileName).delete();
+			throw new RuntimeException(e);
 		}
 		finally{
 			try{
@@ -241,12 +255,14 @@ public class SaveHtmlHelper {
 	 */
 	private String getImgFilename(String imgrelativeurl){
 		String ret="";
-		boolean tocount=false;
+		boolean tocount=true;
 		if(imgrelativeurl!=null){
 			for(int i=0;i<imgrelativeurl.length();i++){
 				char c=imgrelativeurl.charAt(i);
+				// Only the part after the last "/" is the file name.
 				if(c=='/'){
 					tocount=true;
+					ret="";
 				}
 				else{
 					if(tocount)

@@ -231,6 +231,9 @@ public class ViewHtmlActivity extends BaseTitledActivity {
 
                                     @Override
                                     public void afterdo() {
+                                        // A failed save has already sent its error toast.
+                                        if (!SaveHtmlHelper.getInstance(ViewHtmlActivity.this).hasSaved(filename))
+                                            return;
                                         Bundle b = new Bundle();
                                         b.putString("toasttext", "下载完成");
                                         MessageCallbackManager.getInstance().sendMessage("toast", b);
@@ -526,6 +529,8 @@ public class ViewHtmlActivity extends BaseTitledActivity {
                                 // next findpos, or -1 when nothing is left.
                                 findpos = searchMatchText(findtext, HTMLtext, findpos + findtext.length());
                             } catch (Exception e) {
+                                // Without the text there is no hit to report.
+                                findpos = -1;
 
                             }
                         }

@@ -1,11 +1,13 @@
 package prirevia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.WebView;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -166,6 +169,23 @@ public class ReaderJobTest {
 		Host.click(notes.findViewById(R.id.dlg_note_btn_edit));
 		assertEquals("先读题，再读文", Host.text(notes, R.id.dlg_note_content));
 		assertEquals("先读题，再读文", DBNote.getInstance(reader).getNote("默认笔记本").notestr);
+	}
+
+	@Test
+	public void aFailedDownloadIsReportedAndNothingCountsAsSaved() throws Exception {
+		Intent it = new Intent(RuntimeEnvironment.getApplication(), ViewHtmlActivity.class);
+		it.putExtra("isfromonline", "true");
+		it.putExtra("filename", "gone.html");
+		ViewHtmlActivity reader = Host.start(ViewHtmlActivity.class, it);
+		toolbarItem(reader, R.id.newtoolbar_done);
+		assertEquals("file error", Host.toast());
+		assertFalse(SaveHtmlHelper.getInstance(reader).hasSaved("gone.html"));
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		it.putExtra("filename", "online1.html");
+		reader = Host.start(ViewHtmlActivity.class, it);
+		toolbarItem(reader, R.id.newtoolbar_done);
+		assertEquals("file error", Host.toast());
 	}
 
 	@Test
