@@ -5,7 +5,7 @@ import java.util.Map;
 
 public class FileNameMapping
 {
-	private FileNameMapping ins;
+	private static FileNameMapping ins;
 
 	private Map<String,String> map=new HashMap<String, String>();
 	{
@@ -18,7 +18,7 @@ public class FileNameMapping
 		
 	}
 	
-	public FileNameMapping getInstance()
+	public static FileNameMapping getInstance()
 	{
 		if (ins==null)
 		{

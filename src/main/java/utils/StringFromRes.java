@@ -83,15 +83,15 @@ public class StringFromRes {
     public static ArrayList<String> getStringArray(String oristr) {
         ArrayList<String> strings=new ArrayList<String>();
 
-        // Lazy match from the end of one divider to the start of the next. "." does not cross line
-        // breaks, so a multi-line section does not match. Example: "a" + DIVIDER + "b" + DIVIDER
-        // yields "b".
-        String patstr = "(?<="+DIVIDER_END+").+?(?="+DIVIDER_PRE+")";
+        // Lazy match from the end of one whole divider to the start of the next; the halves alone
+        // also match inside a divider. "." does not cross line breaks, so a multi-line section
+        // does not match. Example: "a" + DIVIDER + "b" + DIVIDER yields "b".
+        String patstr = "(?<="+DIVIDER+").+?(?="+DIVIDER+")";
         Pattern pat=Pattern.compile(patstr);
         Matcher mat=pat.matcher(oristr);
-        if(!mat.find()){
+        while(mat.find()){
             int size = mat.groupCount();
-            for(int i=0;i<size;i++){
+            for(int i=0;i<=size;i++){
                 strings.add(mat.group(i));
             }
         }
@@ -144,6 +144,7 @@ public class StringFromRes {
                     bytes.write(tempbyte, 0, actuallen);
                 }
             }while (actuallen != -1);
+            bfinputstm.close();
             result+=bytes.toString(charset);
         } catch (IOException e) {
             e.printStackTrace();
@@ -168,6 +169,7 @@ public class StringFromRes {
                     bytes.write(tempbyte, 0, actuallen);
                 }
             }while (actuallen != -1);
+            bfinputstm.close();
             result+=bytes.toString(charset);
         } catch (IOException e) {
             e.printStackTrace();

@@ -24,9 +24,10 @@ public class ValueGetter {
         return  instance;
     }
     private ValueGetter(Context ct){
-        context=ct;
+        // The application context, so the singleton keeps no Activity alive.
+        context=ct.getApplicationContext();
         // The first context passed in must be an Activity, or this cast throws.
-        url=((Activity)context).getString(R.string.getvalueurl);
+        url=((Activity)ct).getString(R.string.getvalueurl);
     }
 
     /**

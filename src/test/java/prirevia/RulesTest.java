@@ -42,6 +42,12 @@ public class RulesTest {
 	}
 
 	@Test
+	public void dividedTextSplitsAtEachWholeDivider() {
+		String d = "DIVIDERDIVIDERDIVIDERDIVIDERDIVIDER";
+		assertEquals(Arrays.asList("b", "c"), utils.StringFromRes.getStringArray("a" + d + "b" + d + "c" + d));
+	}
+
+	@Test
 	public void questionKeysParseToBundleAndNumber() {
 		MarkActivity marks = new MarkActivity();
 		assertArrayEquals(new int[] { 3, 12 }, marks.getBundleandQuesTagbyStr("_3_12_"));
