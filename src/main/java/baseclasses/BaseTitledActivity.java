@@ -56,12 +56,12 @@ public class BaseTitledActivity extends Activity {
 	/**
 	 * 子类自定义布局view parent
 	 */
-	public LinearLayout _customlytparentt;
+	public LinearLayout _customlytparent;
 
 	/**
 	 * 子类自定义布局view
 	 */
-	private View _cucstomView;
+	private View _customView;
 
 	@SuppressLint("InlinedApi")
 	@Override
@@ -91,7 +91,7 @@ public class BaseTitledActivity extends Activity {
 	private void findViews() {
 		_titletv = (TextView) findViewById(R.id.act_base_title_tv);
 		_icon = (BaseImageBtn) findViewById(R.id.act_base_title_imv);
-		_customlytparentt = (LinearLayout) findViewById(R.id.act_base_customlyt);
+		_customlytparent = (LinearLayout) findViewById(R.id.act_base_customlyt);
 		_viewContainer = (FrameLayout) findViewById(R.id.act_base_viewcontainer);
 		_title = (LinearLayout) findViewById(R.id.act_base_title);
 		_titlewave = (LinearLayout) findViewById(R.id.act_base_belowtitle_wave);
@@ -174,18 +174,18 @@ public class BaseTitledActivity extends Activity {
 	 */
 	public void setcustomLayout(int resid) {
 		View view = LayoutInflater.from(this).inflate(resid, null);
-		_customlytparentt.addView(view);
+		_customlytparent.addView(view);
 		modifyChildViewHeight(view);
-		_cucstomView = view;
+		_customView = view;
 	}
 
 	/**
 	 * 加载子类自定义view
 	 */
 	public void setcustomLayout(View view) {
-		_customlytparentt.addView(view);
+		_customlytparent.addView(view);
 		modifyChildViewHeight(view);
-		_cucstomView = view;
+		_customView = view;
 	}
 
 	/**
@@ -206,7 +206,7 @@ public class BaseTitledActivity extends Activity {
 	}
 
 	public View getCustomView() {
-		return _cucstomView;
+		return _customView;
 	}
 
 	/**

@@ -113,11 +113,11 @@ public class ErrorActivity extends BaseTitledActivity
 							View view, final int position, long id)
 					{
 						// position indexes markdates, so the list must match the adapter's rows.
-						DBMark.MarkDate date = markdates.get(position);
-						final String name = date.fileshowname;
+						DBMark.MarkDate mark = markdates.get(position);
+						final String name = mark.fileshowname;
 						// Deletion goes by this position string and removes every mark with the
 						// same position.
-						final String posori = date.position;
+						final String posori = mark.position;
 						final String pos = UtilStaticMethod.makeMarkPercentStr(posori);
 						String str = "删除【"+name+"】-"+pos+"吗？";
 						

@@ -15,16 +15,16 @@ import java.util.ArrayList;
 import utils.UtilStaticMethod;
 
 /**
- * Adapter over DBMark.MarkDate rows. Positions index markDares directly.
+ * Adapter over DBMark.MarkDate rows. Positions index markdates directly.
  */
 class MarkAdapter extends BaseAdapter
 {
 	Activity conText;
-	ArrayList<DBMark.MarkDate> markDares;
+	ArrayList<DBMark.MarkDate> markdates;
 	public MarkAdapter(Activity c,ArrayList<DBMark.MarkDate> m)
 	{
 		conText=c;
-		markDares=m;
+		markdates=m;
 	}
 	public MarkAdapter()
 	{
@@ -35,7 +35,7 @@ class MarkAdapter extends BaseAdapter
 	 */
 	public float getPercent(int position)
 	{
-		DBMark.MarkDate data = markDares.get(position);
+		DBMark.MarkDate data = markdates.get(position);
 		String posstr = data.position;
 		// Throws NumberFormatException if position is not a decimal number.
 		float f=Float.parseFloat(posstr);
@@ -44,14 +44,14 @@ class MarkAdapter extends BaseAdapter
 	@Override
 	public int getCount()
 	{
-		return markDares.size();
+		return markdates.size();
 	}
 	/**
 	 * 返回"百分比-文件名"形式的字符串
 	 */
 	public String getPosercent_FileName(int pos)
 	{
-		DBMark.MarkDate data = markDares.get(pos);
+		DBMark.MarkDate data = markdates.get(pos);
 		String posstr = data.position;
 		String posper = UtilStaticMethod.makeMarkPercentStr(posstr);
 		String fsname=data.fileshowname;
@@ -59,13 +59,13 @@ class MarkAdapter extends BaseAdapter
 	}
 	public String getFilename(int pos)
 	{
-		DBMark.MarkDate data = markDares.get(pos);
+		DBMark.MarkDate data = markdates.get(pos);
 		return data.filename;
 	}
 	@Override
 	public Object getItem(int position)
 	{
-		return markDares.get(position);
+		return markdates.get(position);
 	}
 	@Override
 	public long getItemId(int position)
@@ -96,7 +96,7 @@ class MarkAdapter extends BaseAdapter
 			tvpos=(TextView) v.findViewById(R.id.dlg_mark_lvitem_position);
 			TextView tvdate=(TextView) v.findViewById(R.id.dlg_mark_lvitem_date);
 			TextView tvdes=(TextView) v.findViewById(R.id.dlg_mark_lvitem_des);
-			DBMark.MarkDate data = markDares.get(position);
+			DBMark.MarkDate data = markdates.get(position);
 			String posstr = data.position;
 			String pos = UtilStaticMethod.makeMarkPercentStr(posstr);
 			tvpos.setText(pos+"-"+data.fileshowname);

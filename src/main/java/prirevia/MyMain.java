@@ -15,16 +15,15 @@ import utils.MessageCallbackManager;
 import utils.ValueGetter;
 
 /**
- * Home screen with six grid buttons. Field names do not follow the targets: _griditemmark opens
- * OnLineActivity and _griditemerror opens ErrorActivity.
+ * Home screen with six grid buttons. _griditemmark opens the bookmark list, ErrorActivity.
  */
 public class MyMain  extends BaseTitledActivity
 {
 	private BaseImvTxBtn _griditemlist;
+	private BaseImvTxBtn _griditemonline;
 	private BaseImvTxBtn _griditemmark;
-	private BaseImvTxBtn _griditemerror;
 	private BaseImvTxBtn _griditemnote;
-	private BaseImvTxBtn _griditesetting;
+	private BaseImvTxBtn _griditemsetting;
 	private BaseImvTxBtn _griditemmore;
 	
 	@Override
@@ -61,10 +60,10 @@ public class MyMain  extends BaseTitledActivity
 	{
 		setcustomLayout(R.layout.act_mymain);
 		_griditemlist=(BaseImvTxBtn) findViewById(R.id.act_mymain_list);
-		_griditemmark=(BaseImvTxBtn) findViewById(R.id.act_mymain_star);
-		_griditemerror=(BaseImvTxBtn) findViewById(R.id.act_mymain_error);
+		_griditemonline=(BaseImvTxBtn) findViewById(R.id.act_mymain_star);
+		_griditemmark=(BaseImvTxBtn) findViewById(R.id.act_mymain_error);
 		_griditemnote=(BaseImvTxBtn) findViewById(R.id.act_mymain_note);
-		_griditesetting=(BaseImvTxBtn) findViewById(R.id.act_mymain_setting);	
+		_griditemsetting=(BaseImvTxBtn) findViewById(R.id.act_mymain_setting);	
 		_griditemmore=(BaseImvTxBtn) findViewById(R.id.act_mymain_more);
 		// The labels read local, online, bookmarks, notes, settings and more.
 		_griditemlist.Init(R.drawable.gridbg_ori, R.drawable.griditem_list, "本地",
@@ -79,7 +78,7 @@ public class MyMain  extends BaseTitledActivity
 						MessageCallbackManager.getInstance().sendMessage("removewaitview", null);
 					}			
 				});
-		_griditemmark.Init(R.drawable.gridbg_ori, R.drawable.griditem_online, "在线",
+		_griditemonline.Init(R.drawable.gridbg_ori, R.drawable.griditem_online, "在线",
 				new BaseImvTxBtn.DefClickListerner()
 				{
 					@Override
@@ -90,7 +89,7 @@ public class MyMain  extends BaseTitledActivity
 						startActivity(it);
 					}
 				});
-		_griditemerror.Init(R.drawable.gridbg_ori, R.drawable.griditem_mark, "书签",
+		_griditemmark.Init(R.drawable.gridbg_ori, R.drawable.griditem_mark, "书签",
 				new BaseImvTxBtn.DefClickListerner()
 				{
 
@@ -110,7 +109,7 @@ public class MyMain  extends BaseTitledActivity
 						startActivity(new Intent(MyMain.this, NoteActivity.class));
 					}
 				});
-		_griditesetting.Init(R.drawable.gridbg_ori, R.drawable.griditem_set, "设置",
+		_griditemsetting.Init(R.drawable.gridbg_ori, R.drawable.griditem_set, "设置",
 				new BaseImvTxBtn.DefClickListerner()
 				{					
 					@Override

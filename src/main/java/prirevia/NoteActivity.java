@@ -20,7 +20,7 @@ import utils.UtilStaticMethod;
 
 public class NoteActivity extends BaseTitledActivity {
 
-	private ArrayList<DBNote.NoteInfo> markdates;
+	private ArrayList<DBNote.NoteInfo> notedatas;
 
 	private NoteAdapter adapter;
 	private ListView listview;
@@ -61,9 +61,9 @@ public class NoteActivity extends BaseTitledActivity {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Position indexes markdates, which must stay the same list the adapter was built
+				// Position indexes notedatas, which must stay the same list the adapter was built
 				// from.
-				final DBNote.NoteInfo noteInfo = markdates.get(position);
+				final DBNote.NoteInfo noteInfo = notedatas.get(position);
 				final String notename = noteInfo.notename;
 				String date = noteInfo.date;
 
@@ -90,9 +90,9 @@ public class NoteActivity extends BaseTitledActivity {
 							public void background() {
 								DBNote.getInstance(NoteActivity.this)
 										.delectARecord(notename);
-								// markdates is reloaded right after the delete, while the adapter
+								// notedatas is reloaded right after the delete, while the adapter
 								// keeps the old list until afterdo swaps it in.
-								markdates = DBNote.getInstance(NoteActivity.this).getAllNote();
+								notedatas = DBNote.getInstance(NoteActivity.this).getAllNote();
 							}
 
 							@Override
@@ -104,7 +104,7 @@ public class NoteActivity extends BaseTitledActivity {
 
 										// A new adapter binds the reloaded list; the old one still
 										// holds the list from before the delete.
-										adapter = new NoteAdapter(NoteActivity.this,markdates);
+										adapter = new NoteAdapter(NoteActivity.this,notedatas);
 										listview.setAdapter(adapter);
 
 										// Closes the wait view that predo opened.
@@ -127,8 +127,8 @@ public class NoteActivity extends BaseTitledActivity {
 			}
 		});
 
-		markdates = DBNote.getInstance(this).getAllNote();
-		adapter = new NoteAdapter(this,markdates);
+		notedatas = DBNote.getInstance(this).getAllNote();
+		adapter = new NoteAdapter(this,notedatas);
 		listview.setAdapter(adapter);
 
 		UtilStaticMethod.reSetLvHeight(listview);

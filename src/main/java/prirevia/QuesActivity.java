@@ -135,7 +135,7 @@ public class QuesActivity extends BaseTitledActivity implements View.OnClickList
 		_tv_Note = (TextView) view.findViewById(R.id.act_ques_note_tv_note);
 		_noteManager = new NoteManager(this);
 
-		_errorMAnager = new ErrorManager(this);
+		_errorManager = new ErrorManager(this);
 
 		_btn_anwser_excute = (Button) view.findViewById(R.id.act_ques_anwserarea_btn_excuteans);
 		_btn_anwser_view = (Button) view.findViewById(R.id.act_ques_anwserarea_btn_viewans);
@@ -178,7 +178,7 @@ public class QuesActivity extends BaseTitledActivity implements View.OnClickList
 		_ispreviewanwserenable = prefs.getBoolean("ispreviewanwserenable", true);
 	}
 
-	private CustomPopupWindowListView __popwindowTool;
+	private CustomPopupWindowListView _popwindowTool;
 	private CustomPopupWindowListView _popwindowMark;
 	private CustomPopupWindowCustomView _popwindowAnwser;
 	private BaseImageBtn _btnleft;
@@ -195,7 +195,7 @@ public class QuesActivity extends BaseTitledActivity implements View.OnClickList
 	private Button _btn_anwser_excute;
 	private Button _btn_anwser_view;
 	private RadioGroup _rgp_anwser;
-	private boolean _iscurrnrtquesExcuted = false;
+	private boolean _iscurrentquesExcuted = false;
 	private BaseDialog _searchdialog;
 	private EditText _edt_dlg_search;
 	private Button _btn_dlg_search;
@@ -283,7 +283,7 @@ public class QuesActivity extends BaseTitledActivity implements View.OnClickList
 			}
 
 		});
-		__popwindowTool = new CustomPopupWindowListView(this, _btntool, getResources().getStringArray(R.array.act_ques_toolbar_tool_popwd_listitem), new int[] { R.drawable.toobar_tool_note, R.drawable.toobar_tool_search, R.drawable.toobar_tool_rate, R.drawable.toobar_tool_feedback }, new AdapterView.OnItemClickListener()
+		_popwindowTool = new CustomPopupWindowListView(this, _btntool, getResources().getStringArray(R.array.act_ques_toolbar_tool_popwd_listitem), new int[] { R.drawable.toobar_tool_note, R.drawable.toobar_tool_search, R.drawable.toobar_tool_rate, R.drawable.toobar_tool_feedback }, new AdapterView.OnItemClickListener()
 		{
 
 			@Override
@@ -356,7 +356,7 @@ public class QuesActivity extends BaseTitledActivity implements View.OnClickList
 		_rgp_anwser.clearCheck();
 		// After paging, the answer text is refreshed, the choice is cleared and the answered flag
 		// is reset, so the preview lock applies again.
-		_iscurrnrtquesExcuted = false;
+		_iscurrentquesExcuted = false;
 	}
 
 	private void setWebViewNext()
@@ -365,7 +365,7 @@ public class QuesActivity extends BaseTitledActivity implements View.OnClickList
 		setWebViewContent(s);
 		refreshPopWindowAnwser();
 		_rgp_anwser.clearCheck();
-		_iscurrnrtquesExcuted = false;
+		_iscurrentquesExcuted = false;
 	}
 
 	private void setShowpopwindowMark()
@@ -375,14 +375,14 @@ public class QuesActivity extends BaseTitledActivity implements View.OnClickList
 
 	private void setShowpopwindowTool()
 	{
-		__popwindowTool.EXCUTE();
+		_popwindowTool.EXCUTE();
 	}
 
 	private void setShowpopwindowAnwser()
 	{
 		// With preview turned off, the answer opens only after the current question has been
 		// answered, right or wrong.
-		if (!_ispreviewanwserenable && !_iscurrnrtquesExcuted)
+		if (!_ispreviewanwserenable && !_iscurrentquesExcuted)
 		{
 			MyToast.maketext(this, getResources().getString(R.string.act_ques_previewansenable), 500).show(_istoastenable);
 		}
@@ -395,7 +395,7 @@ public class QuesActivity extends BaseTitledActivity implements View.OnClickList
 	private void setDismissAllPopWindow()
 	{
 		_popwindowMark.DISSMISS();
-		__popwindowTool.DISSMISS();
+		_popwindowTool.DISSMISS();
 		_popwindowAnwser.DISSMISS();
 	}
 
@@ -441,14 +441,14 @@ public class QuesActivity extends BaseTitledActivity implements View.OnClickList
 		else if (s.equals(currentAnwser()))
 		{
 			MyToast.maketext(this, getResources().getString(R.string.act_ques_anwser_excute_corroct), 500).show(_istoastenable);
-			_iscurrnrtquesExcuted = true;
+			_iscurrentquesExcuted = true;
 		}
 		else
 		{
 			MyToast.maketext(this, getResources().getString(R.string.act_ques_anwser_excute_error), 500).show(_istoastenable);
 			// Every wrong attempt inserts the question tag again.
-			_errorMAnager.insertAMarkData(makeOnlyQuesTag());
-			_iscurrnrtquesExcuted = true;
+			_errorManager.insertAMarkData(makeOnlyQuesTag());
+			_iscurrentquesExcuted = true;
 		}
 	}
 
@@ -464,7 +464,7 @@ public class QuesActivity extends BaseTitledActivity implements View.OnClickList
 		return "_" + _databundleTag + "_" + _webviewdatas.getCurcos() + "_";
 	}
 
-	private ErrorManager _errorMAnager;
+	private ErrorManager _errorManager;
 
 	private void initorLoadNote()
 	{

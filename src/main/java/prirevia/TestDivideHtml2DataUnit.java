@@ -49,9 +49,9 @@ public class TestDivideHtml2DataUnit extends Activity {
 		}
 		private void init() {
 			this.setGravity(Gravity.CENTER_HORIZONTAL);
-			WebView mvebview=new WebView(_context);
-			mvebview.loadDataWithBaseURL(null, _data, "text/html", "utf-8", null);
-			this.addView(mvebview);
+			WebView webview=new WebView(_context);
+			webview.loadDataWithBaseURL(null, _data, "text/html", "utf-8", null);
+			this.addView(webview);
 		}
 		
 	}

@@ -152,7 +152,7 @@ public class ViewHtmlActivity extends BaseTitledActivity {
         //layout init
 
         setcustomLayout(webview);
-        _customlytparentt.setOnClickListener(new View.OnClickListener() {
+        _customlytparent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 titleFadeOut();
@@ -667,7 +667,7 @@ public class ViewHtmlActivity extends BaseTitledActivity {
                     final EditText edt = (EditText) dlg_note.findViewById(R.id.dlg_note_edt_content);
                     tv.setVisibility(View.VISIBLE);
                     edt.setVisibility(View.GONE);
-                    final String notedtr = edt.getText().toString();
+                    final String notestr = edt.getText().toString();
                     SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                     String date = sDateFormat.format(new java.util.Date());
                     final TextView nntv = (TextView) dlg_note.findViewById(R.id.dlg_note_notename);
@@ -675,8 +675,8 @@ public class ViewHtmlActivity extends BaseTitledActivity {
                     String nn = nntv.getText().toString();
                     // The note is updated by the name shown in the dialog, with the edited text
                     // and the current time.
-                    dbnote.updateNote(nn, date, notedtr);
-                    tv.setText(notedtr);
+                    dbnote.updateNote(nn, date, notestr);
+                    tv.setText(notestr);
                     datetv.setText(date);
                     dlg_note_edit_state = 0;
                 }
@@ -688,8 +688,8 @@ public class ViewHtmlActivity extends BaseTitledActivity {
      * Returns -1 once startpos is at or past the end of the text, and indexOf also gives -1 when
      * there is no further match. The search code reads -1 as "reached the end".
      */
-    private int searchMatchText(String mathcText, String from, int startpos) {
+    private int searchMatchText(String matchText, String from, int startpos) {
         if (startpos >= from.length()) return -1;
-        return from.indexOf(mathcText, startpos);
+        return from.indexOf(matchText, startpos);
     }
 }
