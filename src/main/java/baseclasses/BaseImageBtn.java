@@ -20,12 +20,11 @@ public class BaseImageBtn extends Button {
 	}
 
 	public void Init(int resid, DefClickListerner listener) {
-		final DefClickListerner _clicklistener = listener;
 		setBackgroundResource(resid);
 		setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				if (_clicklistener != null)
-					_clicklistener.onClick();
+				if (listener != null)
+					listener.onClick();
 			}
 		});
 	}

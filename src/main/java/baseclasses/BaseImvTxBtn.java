@@ -45,7 +45,6 @@ public class BaseImvTxBtn extends LinearLayout {
 	 */
 	public void Init(int bgresid, int imvresid, String text,
 			DefClickListerner clicklistener) {
-		final DefClickListerner _clicklistener = clicklistener;
 		View view = LayoutInflater.from(_context).inflate(
 				R.layout.view_baseimvtxbtn, null);
 		this.addView(view);
@@ -64,8 +63,8 @@ public class BaseImvTxBtn extends LinearLayout {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_UP:// 手指松开
 					clickupAnim();
-					if (_clicklistener != null)
-						_clicklistener.onClick();
+					if (clicklistener != null)
+						clicklistener.onClick();
 					break;
 				case MotionEvent.ACTION_DOWN:// 手指按下
 					clickdownAnim();

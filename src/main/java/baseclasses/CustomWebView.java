@@ -13,7 +13,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 
 /**
  * 封装的WebView
@@ -79,19 +78,6 @@ public class CustomWebView extends LinearLayout {
 		// instances.
 		String path2File = dir + "/temp.html";
 		File file = new File(path2File);
-		byte[] pre = this.preHtml.getBytes();
-		byte[] input = str.getBytes();
-		byte[] end = this.endHtml.getBytes();
-
-		
-		try {
-			String strPre = new String(pre, "gb2312");
-			String strInput = new String(input, "gb2312");
-			String strEnd = new String(end, "gb2312");
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
-		}
-		
 		byte[] strBuffer = str.getBytes();
 		try {
 			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));

@@ -71,14 +71,6 @@ public class DBMark extends DBBase
 			final SQLiteDatabase db = getWritableDatabase();
 			final ContentValues cv = new ContentValues();
 
-			 // These locals are copied so the anonymous task below can capture them.
-			 String fs = fshowname;
-			 String fn = fname;
-			 String po = position;
-			 String desc = des;
-			 String date = d;
-			 AfterDo afd = afterdo;
-
 			// The insert runs off the main thread. afterdo runs in onPostExecute, on the main
 			// thread, only after the insert has finished.
 			AsyncTask task = new AsyncTask()
@@ -88,11 +80,11 @@ public class DBMark extends DBBase
 				protected Object doInBackground(Object[] params)
 				{
 
-					cv.put("fileshowname", fs);
-					cv.put("filename", fn);
-					cv.put("position", po);
-					cv.put("describe", desc);
-					cv.put("date", date);
+					cv.put("fileshowname", fshowname);
+					cv.put("filename", fname);
+					cv.put("position", position);
+					cv.put("describe", des);
+					cv.put("date", d);
 					db.insert("mark", null, cv);
 
 					return null;
@@ -102,7 +94,7 @@ public class DBMark extends DBBase
 				protected void onPostExecute(Object o)
 				{
 					super.onPostExecute(o);
-					afd.callback();
+					afterdo.callback();
 				}
 			};
 			task.execute(null, null);

@@ -92,8 +92,7 @@ public class DataBundleNameRelatiedTools
 		
 			case 0:
 				cs = ANWSER_BUNDLE_1.toCharArray();
-				char c = cs[questag] ;
-			 	s = String.valueOf(c) ;
+			 	s = String.valueOf(cs[questag]);
 				break;
 			case 1:
 				cs = ANWSER_BUNDLE_2.toCharArray();				

@@ -88,15 +88,13 @@ public class NewDialog extends Dialog {
 		btnright.setText(strs[1]);
 		tv.setText(strs[2]);
 
-		final TwoBtnDlgBuilderCallback cb = callback;
-
 		btnleft.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				// The callback runs before the dialog closes; a null callback throws on either
 				// click and the dialog stays open.
-				cb.left();
+				callback.left();
 				ret.dismiss();
 			}
 		});
@@ -105,7 +103,7 @@ public class NewDialog extends Dialog {
 
 			@Override
 			public void onClick(View v) {
-				cb.right();
+				callback.right();
 				ret.dismiss();
 			}
 		});

@@ -65,7 +65,6 @@ public class NoteActivity extends BaseTitledActivity {
 				// from.
 				final DBNote.NoteInfo noteInfo = notedatas.get(position);
 				final String notename = noteInfo.notename;
-				String date = noteInfo.date;
 
 				String message = "删除【" + notename + "】吗？";
 				// Order is left, right, message: the left button deletes and the right button

@@ -52,7 +52,6 @@ public class QuesListActivity extends BaseTitledActivity implements AdapterView.
 	private void initViews(){
 		final ListView listview=new ListView(this);
 		setcustomLayout(listview);
-		files=new ArrayList<String>();
 		// getSavedHtmlList catches its own errors and returns an empty list, so files is not null
 		// after this line.
 		files=SaveHtmlHelper.getInstance(this).getSavedHtmlList();      //查询下载的已完成的任务

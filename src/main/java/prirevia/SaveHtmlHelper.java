@@ -29,9 +29,7 @@ public class SaveHtmlHelper {
 	private String filepath;
 	private static SaveHtmlHelper instance;
 	private String packagename;
-	private FileOutputStream  FOS;
 	private Activity context;
-	private InputStream  is;
 	private String appurl;
 	private SaveHtmlHelper(Activity ct){
 		context=ct;
@@ -197,7 +195,7 @@ public class SaveHtmlHelper {
 			Bundle b=new Bundle();
 			// Progress is i/size before the increment. For 4 images it sends 0, 0.25, 0.5 and
 			// 0.75.
-			b.putFloat("progress", (float)(i*1.0f/repicurls.size()));
+			b.putFloat("progress", i*1.0f/repicurls.size());
 			MessageCallbackManager.getInstance().sendMessage("downloadprogress", b);
 		}
 	}
@@ -255,18 +253,15 @@ public class SaveHtmlHelper {
 	 */
 	private String getImgFilename(String imgrelativeurl){
 		String ret="";
-		boolean tocount=true;
 		if(imgrelativeurl!=null){
 			for(int i=0;i<imgrelativeurl.length();i++){
 				char c=imgrelativeurl.charAt(i);
 				// Only the part after the last "/" is the file name.
 				if(c=='/'){
-					tocount=true;
 					ret="";
 				}
 				else{
-					if(tocount)
-					{ret+=c;}
+					ret+=c;
 				}
 			}
 		}

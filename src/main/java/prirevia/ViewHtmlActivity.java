@@ -17,7 +17,6 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -387,7 +386,7 @@ public class ViewHtmlActivity extends BaseTitledActivity {
         // Three decimals, e.g. scrollY 1234 over height 5000 gives 0.2468, stored as "0.247".
         String position = df.format(pospercent);
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String date = sDateFormat.format(new java.util.Date());
+        String date = sDateFormat.format(new Date());
         DBMark db = DBMark.getInstance(this);
 
         db.addAMark(fileshowname, filename, position, describe, date, new DBMark.AfterDo() {
@@ -584,7 +583,7 @@ public class ViewHtmlActivity extends BaseTitledActivity {
                     public void onClick(View v) {
 
                         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                        String date = sDateFormat.format(new java.util.Date());
+                        String date = sDateFormat.format(new Date());
                         String nn = edt.getText().toString();
                         dbnote.addNote(nn, date, "");
                         dlgaddnote.dismiss();
@@ -649,7 +648,6 @@ public class ViewHtmlActivity extends BaseTitledActivity {
                 // saves on the way back to 0.
                 if (dlg_note_edit_state == 0) {
                     dlg_note_btn_edit.setText("保存");
-                    final RelativeLayout layout = (RelativeLayout) dlg_note.findViewById(R.id.dlg_note_container);
                     final TextView tv = (TextView) dlg_note.findViewById(R.id.dlg_note_content);
                     final EditText edt = (EditText) dlg_note.findViewById(R.id.dlg_note_edt_content);
                     tv.setVisibility(View.GONE);
@@ -657,19 +655,17 @@ public class ViewHtmlActivity extends BaseTitledActivity {
                     edt.requestFocus();
                     if (currentNote != null) {
                         edt.setText(currentNote.notestr);
-                        edt.setText(currentNote.notestr);
                     }
                     dlg_note_edit_state = 1;
                 } else if (dlg_note_edit_state == 1) {
                     dlg_note_btn_edit.setText("编辑");
-                    final RelativeLayout layout = (RelativeLayout) dlg_note.findViewById(R.id.dlg_note_container);
                     final TextView tv = (TextView) dlg_note.findViewById(R.id.dlg_note_content);
                     final EditText edt = (EditText) dlg_note.findViewById(R.id.dlg_note_edt_content);
                     tv.setVisibility(View.VISIBLE);
                     edt.setVisibility(View.GONE);
                     final String notestr = edt.getText().toString();
                     SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                    String date = sDateFormat.format(new java.util.Date());
+                    String date = sDateFormat.format(new Date());
                     final TextView nntv = (TextView) dlg_note.findViewById(R.id.dlg_note_notename);
                     final TextView datetv = (TextView) dlg_note.findViewById(R.id.dlg_note_date);
                     String nn = nntv.getText().toString();
