@@ -67,7 +67,7 @@ public class BaseTitledActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// theme
-		if (Build.VERSION.SDK_INT <= 10) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			this.setTheme(android.R.style.Theme_Light);
 		} else {
 			this.setTheme(android.R.style.Theme_Holo_Light);

@@ -29,7 +29,7 @@ public class MoreActivity extends BaseTitledActivity
 	{
 		// Holo does not exist at API 10 and below. The theme has to be set before super.onCreate
 		// to take effect.
-		if (Build.VERSION.SDK_INT <= 10)
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)
 		{
 			setTheme(android.R.style.Theme_Black);
 		}

@@ -71,15 +71,13 @@ public class NewTBItem extends RelativeLayout {
 		final TypedArray typedArray = getContext().obtainStyledAttributes(
 				attrs, R.styleable.NewTBItem, defStyle, 0);
 
-		// index of the label text attribute
-		tvtext = typedArray.getString(4);
+		tvtext = typedArray.getString(R.styleable.NewTBItem_customtext);
 		// Without the text attribute, the label keeps the text from the layout file.
 		if (tvtext != null) {
 			tv.setText(tvtext);
 		}
 		
-		// index of the icon attribute
-		int imvsrc = typedArray.getResourceId(5, 0);
+		int imvsrc = typedArray.getResourceId(R.styleable.NewTBItem_imgsrc, 0);
 		// A resource id of 0 means no icon was given, so the button keeps its layout background.
 		if (imvsrc != 0) {
 			btn.setBackgroundResource(imvsrc);
