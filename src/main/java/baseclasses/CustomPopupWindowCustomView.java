@@ -11,15 +11,11 @@ import com.torvovio.edu.gaokaoyuwen.R;
 public class CustomPopupWindowCustomView {
 	private PopupWindow popupWindow;
 	private View _ancherview;
-	private int[] _viewspos = new int[] { 0, 0 };
 	private Context _context;
 
 	private View _customView;
 
 	public CustomPopupWindowCustomView(Context ct, View v, View _cusview) {
-		// The anchor position is read once, here. If the anchor has not been laid out yet, it
-		// stays {0, 0}.
-		v.getLocationOnScreen(_viewspos);// 获得控件在屏幕中的坐标值
 		_context = ct;
 		_ancherview = v;
 		_customView = _cusview;

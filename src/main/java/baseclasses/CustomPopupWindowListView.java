@@ -19,7 +19,6 @@ import java.util.HashMap;
 public class CustomPopupWindowListView {
 	private PopupWindow popupWindow;
 	private View _ancherview;
-	private int[] _viewspos = new int[] { 0, 0 };
 	private Context _context;
 	private ListView listview;
 	private SimpleAdapter adapter;
@@ -35,7 +34,6 @@ public class CustomPopupWindowListView {
 	 */
 	public CustomPopupWindowListView(Context ct, View v, String[] itemstrs, int[] itemimvids,
 			AdapterView.OnItemClickListener listener) {
-		v.getLocationOnScreen(_viewspos);// 获得控件在屏幕中的坐标值
 		_context = ct;
 		_itemimvids = itemimvids;
 		_itemstrs = itemstrs;
